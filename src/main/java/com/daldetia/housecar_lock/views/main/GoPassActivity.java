@@ -1,0 +1,62 @@
+package com.daldetia.housecar_lock.views.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.daldetia.housecar_lock.R;
+import com.daldetia.housecar_lock.controls.TopTitleBar;
+
+public class GoPassActivity extends BaseActivity implements View.OnClickListener {
+    @BindView(R.id.btn_confirm)
+    Button btn_confirm;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.view_gopass);
+        ButterKnife.bind(this);
+        initView();
+        loadDefault();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent tmpii = new Intent();
+        super.onBackPressed();
+    }
+
+    //*********************************************************
+    //初始化
+
+    private void initView() {
+        initTopTitleBar();
+        btn_confirm.setOnClickListener(this);
+    }
+
+    private void initTopTitleBar() {
+        mTopTitleBar = (TopTitleBar) findViewById(R.id.top_title_bar);
+        mTopTitleBar.initTitle("");
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            default:
+                break;
+        }
+    }
+
+    private void loadDefault() {
+    }
+
+}
