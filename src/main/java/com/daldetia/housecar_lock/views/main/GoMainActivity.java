@@ -29,7 +29,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.daldetia.housecar_lock.R;
@@ -55,16 +55,16 @@ import java.util.List;
 
 public class GoMainActivity extends BaseActivity implements View.OnClickListener{
 
-    @Bind(R.id.btn_unlock)
+    @BindView(R.id.btn_unlock)
     Button btn_unlock;
-    @Bind(R.id.btn_lock)
+    @BindView(R.id.btn_lock)
     Button btn_lock;
-    @Bind(R.id.btn_setup) Button btn_setup;
-    @Bind(R.id.txt_property)
+    @BindView(R.id.btn_setup) Button btn_setup;
+    @BindView(R.id.txt_lockstatus)
     TextView txt_lockstatus;
-    @Bind(R.id.img_flag)
+    @BindView(R.id.img_flag)
     ImageView img_flag;
-    @Bind(R.id.img_property) ImageView img_lockstatus;
+    @BindView(R.id.img_lockstatus) ImageView img_lockstatus;
 
     private CircleProgressView mCircleProgressView_unlock;
     private CircleProgressView mCircleProgressView_lock;
@@ -489,13 +489,13 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    @Bind(R.id.txt_encrydata) EditText txt_encrydata;
-    @Bind(R.id.txt_encrybefore) EditText txt_encrybefore;
-    @Bind(R.id.txt_encryafter) EditText txt_encryafter;
-    @Bind(R.id.btn_allencry) Button btn_allencry;
-    @Bind(R.id.btn_alldescry) Button btn_alldescry;
-    @Bind(R.id.btn_encry) Button btn_encry;
-    @Bind(R.id.btn_descry) Button btn_descry;
+    @BindView(R.id.txt_encrydata) EditText txt_encrydata;
+    @BindView(R.id.txt_encrybefore) EditText txt_encrybefore;
+    @BindView(R.id.txt_encryafter) EditText txt_encryafter;
+    @BindView(R.id.btn_allencry) Button btn_allencry;
+    @BindView(R.id.btn_alldescry) Button btn_alldescry;
+    @BindView(R.id.btn_encry) Button btn_encry;
+    @BindView(R.id.btn_descry) Button btn_descry;
 
     private  void testSendCMD(){
 
@@ -660,6 +660,14 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
             UtilConstants.su = new SharedPreferencesUtil(this);
         }
 
+        if(UtilConstants.mBleGattClass == null){
+            UtilConstants.mBleGattClass = new BluethGattClass(getApplicationContext());
+            UtilConstants.mBleGattClass.setAdvname("KOHREE");
+            UtilConstants.mBleGattClass.setBle_address_heartrate("0000fff0");
+            UtilConstants.mBleGattClass.setBle_address_receive("0000fff1");
+            UtilConstants.mBleGattClass.setBle_address_send("0000fff1");
+        }
+
         UtilConstants.op_needpass = (boolean)UtilConstants.su.readbackUp("KOHREE", "op_needpass",false);
         UtilConstants.op_needbeep = (boolean)UtilConstants.su.readbackUp("KOHREE", "op_needbeep",true);
         UtilConstants.op_needvibr = (boolean)UtilConstants.su.readbackUp("KOHREE", "op_needvibr",true);
@@ -722,7 +730,7 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
                     String rH = SimpleCrypto.toHex(DesUtil.DecryptMode3(SimpleCrypto.toByte(txt_encryafter.getText().toString().substring(0,2))));
                     rH += SimpleCrypto.toHex(DesUtil.DecryptMode3(SimpleCrypto.toByte(txt_encryafter.getText().toString().substring(2,4))));
 
-                    rH += DesUtil.decryptResp(SimpleCrypto.toByte(txt_encrydata.getText().toString()), buf).substring(0,36);
+                    rH += DesUtil.decryptResp(SimpleCrypto.toByte(txt_encrydata.getText().toString()), origbytes).substring(4,36);
                     txt_encrybefore.setText(rH);
                 } catch (Exception e) {
                     Toast.makeText(this, "处理异常，请检查数据长度够不够20个字节", Toast.LENGTH_SHORT).show();
