@@ -1,5 +1,6 @@
 package com.daldetia.housecar_lock.views.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,6 +63,12 @@ public class BaseActivity extends SlideBackActivity {
         super.onDestroy();
         // Pairs with pushOneActivity in onCreate so the manager never keeps a destroyed screen.
         MyActivityManager.getInstance().removeOneActivity(this);
+    }
+    /** Any screen coming to the front means the app is in front (GoMainActivity resumes scanning). */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sendBroadcast(new Intent("com.daldetia.housecar_lock.APP_STATE_ONFOREGROUND"));
     }
     @Override
     protected void onPause() {

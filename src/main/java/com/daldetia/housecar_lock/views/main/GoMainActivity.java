@@ -415,6 +415,7 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
         intentFilter.addAction("com.daldetia.housecar_lock.ACTION_DATA_ELECTRONIC");
         intentFilter.addAction("com.daldetia.housecar_lock.BLEAPI_GATT_FOUNDDEVICE");
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        intentFilter.addAction("com.daldetia.housecar_lock.APP_STATE_ONFOREGROUND");
         return intentFilter;
     }
 

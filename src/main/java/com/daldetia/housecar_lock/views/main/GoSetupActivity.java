@@ -1,7 +1,10 @@
 package com.daldetia.housecar_lock.views.main;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -11,11 +14,15 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.daldetia.housecar_lock.R;
+import com.daldetia.housecar_lock.ble.BlEProxHelper;
+import com.daldetia.housecar_lock.ble.BluetoothConstant;
 import com.daldetia.housecar_lock.constants.UtilConstants;
 import com.daldetia.housecar_lock.controls.TopTitleBar;
 import com.daldetia.housecar_lock.model.model_device;
 import com.daldetia.housecar_lock.service.model_deviceservice;
+import com.daldetia.housecar_lock.utils.DesUtil;
 import com.daldetia.housecar_lock.utils.SharedPreferencesUtil;
+import com.daldetia.housecar_lock.utils.SimpleCrypto;
 import com.daldetia.housecar_lock.utils.ToolUtil;
 import com.j256.ormlite.dao.Dao;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
@@ -67,6 +74,11 @@ public class GoSetupActivity extends BaseActivity implements View.OnClickListene
         // bound fields and would throw if they were still null.
         ButterKnife.bind(this);
         initView();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+        }
         loadDefault();
     }
 
@@ -216,6 +228,14 @@ public class GoSetupActivity extends BaseActivity implements View.OnClickListene
                 if (!validateConnectStatus()) {
                     return;
                 }
+                // A4 from the stored code to 8888; the reply, a disconnect or the 5 s timeout ends it.
+                handler_overtime.postDelayed(runnable_overtime, 1000 * 5);
+                mypDialog.show();
+                try {
+                    byte[] needbyte = SimpleCrypto.toByte(BlEProxHelper.ble_buildpass(UtilConstants.lastdevice.getPass(), "8888"));
+                    UtilConstants.mBleGattClass.sendCharacteristicCMD(DesUtil.getSendData((byte) 0x4D, (byte) 0xA4, needbyte, BluetoothConstant.keys));
+                } catch (Exception ex) {
+                }
                 break;
         }
     }
@@ -300,9 +320,32 @@ public class GoSetupActivity extends BaseActivity implements View.OnClickListene
         return intentFilter;
     }
 
+    /** Recounts on RESETCOUNT; while a reset waits (its dialog shows), the reply or a disconnect ends it. */
+    private final BroadcastReceiver mGattUpdateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if ("com.daldetia.housecar_lock.RESETCOUNT".equals(action)) {
+                resetCount();
+            } else if (!mypDialog.isShowing()) {
+                return;
+            } else if ("com.daldetia.housecar_lock.ACTION_GATT_DISCONNECTED".equals(action)) {
+                showFail();
+            } else {
+                String rt = DesUtil.decryptResp(BluetoothConstant.keys, intent.getByteArrayExtra("com.daldetia.housecar_lock.EXTRA_BYTES"));
+                if (rt.contains("53D400")) {
+                    showSuccess();
+                } else if (rt.contains("53D401")) {
+                    showFail();
+                }
+            }
+        }
+    };
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mGattUpdateReceiver);
     }
 
     @Override
