@@ -271,7 +271,7 @@ public class ToolUtil {
         }
         Calendar cal = Calendar.getInstance();
         // Throws when the birthday is later than now. A null birthday returns 0 instead.
-        if (cal.before(birthDay)) { //出生日期晚于当前时间，无法计算
+        if (cal.getTime().before(birthDay)) { //出生日期晚于当前时间，无法计算
             throw new IllegalArgumentException(
                     "The birthDay is before Now.It's unbelievable!");
         }
