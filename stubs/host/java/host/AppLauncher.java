@@ -1,6 +1,6 @@
 // The host's part, a stand-in for the phone: under Robolectric it serves what Android would give the app
-// (Bluetooth LE present and on, the bound BluetoothLeService), opens the launcher screen, prints what it
-// shows and writes a screenshot to target/screenshot.png. Run: see README.md.
+// (Bluetooth LE present and on, the bound BluetoothLeService), opens the launcher screen with a paired and
+// chosen stand-in lock in range, prints what it shows and writes target/screenshot.png. Run: see README.md.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +19,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daldetia.housecar_lock.ble.BluetoothLeService;
+import com.daldetia.housecar_lock.constants.UtilConstants;
+import com.daldetia.housecar_lock.db.DatabaseHelper;
+import com.daldetia.housecar_lock.model.model_device;
 import com.daldetia.housecar_lock.views.main.GoMainActivity;
 
 import org.junit.Test;
@@ -31,6 +34,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+
+import standin.StandInLock;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +63,17 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         serveHost();
+        Application app = RuntimeEnvironment.getApplication();
+        model_device paired = new model_device();
+        paired.setMarkname("KOHREE-A");
+        paired.setAdvname("KOHREE-A");
+        paired.setMacaddress("aabbccddee01");
+        paired.setPass("1234");
+        paired.setStatus(0);
+        UtilConstants.dbHelper = new DatabaseHelper(app);
+        UtilConstants.dbHelper.getDeviceDao().create(paired);
+        app.getSharedPreferences("KOHREE", Context.MODE_PRIVATE).edit().putString("lastmacaddress", "aabbccddee01").commit();
+        new StandInLock("KOHREE-A", "AA:BB:CC:DD:EE:01", "1234").comeInRange();
         Activity activity = Robolectric.buildActivity(GoMainActivity.class).setup().get();
         settle(3000);
         View root = activity.getWindow().getDecorView();
