@@ -94,6 +94,7 @@ public class BleJobsTest extends AppTestBase {
         GoMainActivity main = main("1234", "1234");
         click(main, R.id.btn_unlock, 1500);
         assertFalse(lock.isLocked());
+        assertEquals(500, shadowOf((android.os.Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         click(main, R.id.btn_lock, 1500);
         assertTrue(lock.isLocked());
     }
