@@ -107,6 +107,7 @@ public class DeviceListTest extends AppTestBase {
         assertTrue(latestDialogText().contains("Are you sure to remove - Back?"));
         sure();
         assertEquals("AA:01", UtilConstants.lastdevice.getMacaddress());
+        assertEquals("AA:01", saved());
         assertEquals(1, UtilConstants.dbHelper.getDeviceDao().queryForAll().size());
         assertTrue(checked(list, 0));
 
@@ -114,6 +115,7 @@ public class DeviceListTest extends AppTestBase {
         sure();
         assertNull(UtilConstants.lastdevice);
         assertEquals("", UtilConstants.lastmacaddress);
+        assertEquals("", saved());
         assertEquals(0, UtilConstants.dbHelper.getDeviceDao().queryForAll().size());
         assertEquals(0, ((RecyclerView) list.findViewById(R.id.list_data)).getChildCount());
     }

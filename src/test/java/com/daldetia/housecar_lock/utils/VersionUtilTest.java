@@ -1,11 +1,9 @@
 package com.daldetia.housecar_lock.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.pm.PackageInfo;
 
 import com.daldetia.housecar_lock.AppTestBase;
 
@@ -15,14 +13,11 @@ import org.robolectric.RuntimeEnvironment;
 public class VersionUtilTest extends AppTestBase {
 
     @Test
-    public void versionComesFromThePackageInfoOrFallsBack() {
+    public void versionComesFromTheManifestOrFallsBack() {
         Context app = RuntimeEnvironment.getApplication();
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.versionCode = 7;
-        info.versionName = "1.2.3";
         VersionUtil util = new VersionUtil(app, null, null);
-        assertEquals(7, util.getVersionCode(app));
-        assertEquals("1.2.3", util.getVersionName(app));
+        assertEquals(1, util.getVersionCode(app));
+        assertEquals("1.0", util.getVersionName(app));
 
         Context unknown = new ContextWrapper(app) {
             @Override

@@ -313,7 +313,7 @@ public class GoDeivceListActivity extends BaseActivity implements View.OnClickLi
                             if (UtilConstants.su == null) {
                                 UtilConstants.su = new SharedPreferencesUtil(GoDeivceListActivity.this);
                             }
-                            UtilConstants.su.editSharedPreferences("KOHREE", "lastmacaddress", "");
+                            UtilConstants.su.editSharedPreferences("KOHREE", "lastmacaddress", UtilConstants.lastmacaddress);
 
                             //切换了配置, 强制断开连接
                             if (UtilConstants.mBleGattClass.ismConnected()) {

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -74,11 +73,7 @@ public class GoSetupActivity extends BaseActivity implements View.OnClickListene
         // bound fields and would throw if they were still null.
         ButterKnife.bind(this);
         initView();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
-        }
+        registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
         loadDefault();
     }
 
