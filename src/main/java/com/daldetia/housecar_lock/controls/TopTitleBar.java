@@ -3,12 +3,13 @@ package com.daldetia.housecar_lock.controls;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.daldetia.housecar_lock.utils.UIUtils;
 
 /**
  * Screen title bar built in code: a centred title and a left button that stays hidden until initLeftBtn.
@@ -28,8 +29,7 @@ public class TopTitleBar extends RelativeLayout {
     }
 
     private void init(Context context) {
-        int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
-        setMinimumHeight(48 * dp);
+        setMinimumHeight(UIUtils.dpToPx(context, 48));
         // A background from the layout wins; without one the white texts get a dark bar.
         if (getBackground() == null) {
             setBackgroundColor(0xFF2B3A4A);
@@ -40,7 +40,7 @@ public class TopTitleBar extends RelativeLayout {
         mLeftBtn.setAllCaps(false);
         mLeftBtn.setTextColor(Color.WHITE);
         mLeftBtn.setBackgroundColor(Color.TRANSPARENT);
-        mLeftBtn.setCompoundDrawablePadding(4 * dp);
+        mLeftBtn.setCompoundDrawablePadding(UIUtils.dpToPx(context, 4));
         LayoutParams btnParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         btnParams.addRule(ALIGN_PARENT_LEFT);
         btnParams.addRule(CENTER_VERTICAL);
