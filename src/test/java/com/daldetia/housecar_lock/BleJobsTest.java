@@ -11,10 +11,12 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.daldetia.housecar_lock.ble.BlEProxHelper;
 import com.daldetia.housecar_lock.ble.BluetoothConstant;
 import com.daldetia.housecar_lock.constants.UtilConstants;
 import com.daldetia.housecar_lock.model.model_device;
 import com.daldetia.housecar_lock.utils.DesUtil;
+import com.daldetia.housecar_lock.utils.SimpleCrypto;
 import com.daldetia.housecar_lock.views.main.GoChangePasswordActivity;
 import com.daldetia.housecar_lock.views.main.GoMainActivity;
 import com.daldetia.housecar_lock.views.main.GoPairActivity;
@@ -23,7 +25,9 @@ import com.daldetia.housecar_lock.views.main.PassDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -71,6 +75,11 @@ public class BleJobsTest extends AppTestBase {
         return UtilConstants.dbHelper.getDeviceDao().queryForEq("macaddress", "aabbccddee01").get(0).getPass();
     }
 
+    private static byte[] changeCode(String from, String to) throws Exception {
+        byte[] data = SimpleCrypto.toByte(BlEProxHelper.ble_buildpass(from, to));
+        return DesUtil.getSendData((byte) 0x4D, (byte) 0xA4, data, BluetoothConstant.keys);
+    }
+
     private static void assertTip(String tip) {
         assertTrue(latestDialogText(), latestDialogText().contains(tip));
     }
@@ -81,6 +90,12 @@ public class BleJobsTest extends AppTestBase {
         assertEquals("KOHREE-A is connected", status(main));
         byte[] a7Reply = UtilConstants.mBleGattClass.getmNotifyCharacteristic().getValue();
         assertTrue(DesUtil.decryptResp(BluetoothConstant.keys, a7Reply).startsWith("53D700"));
+        for (ShadowLog.LogItem sent : ShadowLog.getLogs()) {
+            if (!sent.msg.contains("未解密密钥：")) continue;
+            byte[] raw = SimpleCrypto.toByte(sent.msg.substring(sent.msg.indexOf('：') + 1));
+            String key = SimpleCrypto.toHex(DesUtil.DecryptMode2(DesUtil.DecryptMode3(raw)));
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains(key));
+        }
         lock.goAway();
         settle(3000);
         assertEquals("KOHREE-A is disconnected", status(main));
@@ -160,6 +175,15 @@ public class BleJobsTest extends AppTestBase {
         assertEquals("1234", a.getPass());
         assertTrue(pair.isFinishing());
         assertEquals(191, shadowOf(pair).getResultCode());
+        ActivityController<GoPairActivity> again = Robolectric.buildActivity(GoPairActivity.class).setup();
+        silent.comeInRange();
+        settle(1500);
+        silent.goAway();
+        ((RecyclerView) again.get().findViewById(R.id.list_data)).getChildAt(0).performClick();
+        type("5678");
+        again.pause().stop().destroy();
+        settle(11000);
+        assertFalse(latestDialogText().contains("Operation failed"));
     }
 
     @Test
@@ -180,6 +204,10 @@ public class BleJobsTest extends AppTestBase {
         assertEquals("5678", lock.getCode());
         assertEquals("5678", storedCode());
         assertEquals("", ((TextView) change.findViewById(R.id.txt_input_new_1)).getText().toString());
+        UtilConstants.mBleGattClass.sendCharacteristicCMD(changeCode("5678", "1111"));
+        UtilConstants.mBleGattClass.sendCharacteristicCMD(changeCode("1111", "2222"));
+        settle(1000);
+        assertEquals("2222", lock.getCode());
         lock.goAway();
         settle(500);
         click(change, R.id.frame_oldpass, 100);

@@ -61,5 +61,8 @@ public class PacketToolTest extends AppTestBase {
         click(R.id.btn_alldescry);
         assertEquals("加密后文本不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals("", field(R.id.txt_encryafter).getText().toString());
+        field(R.id.txt_encrybefore).setText("4DA5");
+        click(R.id.btn_allencry);
+        assertEquals("处理异常，请检查数据长度够不够20个字节", ShadowToast.getTextOfLatestToast());
     }
 }

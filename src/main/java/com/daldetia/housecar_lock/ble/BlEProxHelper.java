@@ -21,7 +21,7 @@ public class BlEProxHelper {
 
         StringBuffer imei_mac = new StringBuffer();
         for (i = 0; i < mac.length(); i++) {
-            String imeiStr = Integer.parseInt(mac.substring(i, i + 1)) + "";
+            String imeiStr = Integer.parseInt(mac.substring(i, i + 1), 16) + "";
             imeiStr = Integer.toHexString(Integer.parseInt(imeiStr));
             if (imeiStr.length() == 1) {
                 imeiStr = "0" + imeiStr;

@@ -434,12 +434,12 @@ public class BluethGattClass {
      */
     public void sendCharacteristicCMD(String command) {
         if (mSelectCharacteristic != null) {
-            byte[] data = StringUtils.hexStringToByteArray(command);
-            mSelectCharacteristic.setValue(data);
+            final byte[] data = StringUtils.hexStringToByteArray(command);
             Log.d(GoMainActivity.class.getSimpleName(), "Send ble data - " + command);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    mSelectCharacteristic.setValue(data);
                     writeCharacteristic(mSelectCharacteristic);
                 }
             }, 100);
@@ -450,12 +450,12 @@ public class BluethGattClass {
      * @param command 上位机向设备下达的命令
      * @descript 代表硬件协议，有本身产品的底层协议控制
      */
-    public void sendCharacteristicCMD(byte[] command) {
+    public void sendCharacteristicCMD(final byte[] command) {
         if (mSelectCharacteristic != null) {
-            mSelectCharacteristic.setValue(command);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    mSelectCharacteristic.setValue(command);
                     writeCharacteristic(mSelectCharacteristic);
                 }
             }, 100);

@@ -6,12 +6,13 @@ import java.io.Serializable;
 
 /**
  * Holds one scanned device: advertised name, address and device handle. There is no constructor,
- * so every field starts null until set.
+ * so every field starts null until set. The device handle is not serializable and is left out of
+ * a serialized copy.
  */
 public class model_adv implements Serializable {
     private String advname;
     private String macaddress;
-    private BluetoothDevice device;
+    private transient BluetoothDevice device;
 
     public String getAdvname() {
         return advname;

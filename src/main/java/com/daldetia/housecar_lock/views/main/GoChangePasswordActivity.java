@@ -164,6 +164,8 @@ public class GoChangePasswordActivity extends BaseActivity implements View.OnCli
         // registered throws IllegalArgumentException, so both calls must stay in the same
         // lifecycle pair.
         unregisterReceiver(mGattUpdateReceiver);
+        handler_overtime.removeCallbacks(runnable_overtime);
+        if(mypDialog.isShowing()){mypDialog.dismiss();}
     }
 
 
@@ -590,7 +592,7 @@ public class GoChangePasswordActivity extends BaseActivity implements View.OnCli
 
     private Handler handler_overtime = new Handler();
     /**
-     * Runs 5 s after confirm unless showSuccess or showFail removes it first.
+     * Runs 5 s after confirm unless showSuccess, showFail or onDestroy removes it first.
      */
     private Runnable runnable_overtime = new Runnable() {
         @Override

@@ -71,6 +71,7 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
     private SoundPool soundMsg;
 
     private int msgsourceid = 0;
+    private int msgstreamid = 0;
     private boolean isFirstRun = true;
 
     private Dao<model_device, Integer> deviceDao;
@@ -697,12 +698,12 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
                 if(!validEncry(true)){
                     break;
                 }
-                //处理密钥
-                byte[] datas = SimpleCrypto.toByte(txt_encrydata.getText().toString());
-
-                //处理密文
-                String cmd_original = txt_encrybefore.getText().toString().substring(4,36);
                 try {
+                    //处理密钥
+                    byte[] datas = SimpleCrypto.toByte(txt_encrydata.getText().toString());
+
+                    //处理密文
+                    String cmd_original = txt_encrybefore.getText().toString().substring(4,36);
                     byte[] orgbytes = SimpleCrypto.toByte(cmd_original);
                     byte head_H = SimpleCrypto.toByte(txt_encrybefore.getText().toString().substring(0,2))[0];
                     byte head_L = SimpleCrypto.toByte(txt_encrybefore.getText().toString().substring(2,4))[0];
@@ -789,6 +790,11 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Without an adapter onCreate returned before registering receivers or loading the sound.
+        if (BluetoothConstant.mBluetoothAdapter == null) {
+            return;
+        }
+        soundMsg.release();
 
         BluethGattClass mLockGatt = UtilConstants.mBleGattClass;
         if( (BluetoothConstant.mBluetoothLeService != null) &&
@@ -890,7 +896,7 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
                         //发送数据读取指令
                         int proper_read = BluetoothGattCharacteristic.PROPERTY_READ;
                         int charaprop = gattCharacteristic.getProperties();
-                        if ((charaprop | proper_read) > 0) {
+                        if ((charaprop & proper_read) > 0) {
                             // If there is an active notification on a characteristic, clear
                             // it first so it doesn't update the data field on the user interface.
                             if (currentGatt.getmNotifyCharacteristic() != null) {
@@ -902,7 +908,7 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
                         }
 
                         int proper_notify = BluetoothGattCharacteristic.PROPERTY_NOTIFY;
-                        if ((charaprop | proper_notify) > 0) {
+                        if ((charaprop & proper_notify) > 0) {
                             currentGatt.setmNotifyCharacteristic(gattCharacteristic);
                             currentGatt.setCharacteristicNotification(gattCharacteristic, true);
                         }
@@ -953,7 +959,7 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
 
                 keybytes = DesUtil.DecryptMode2(keybytes);
                 try {
-                    Log.d(GoMainActivity.class.getSimpleName(), "ble data - ***********密钥1："+ SimpleCrypto.toHex(keybytes));
+                    Log.d(GoMainActivity.class.getSimpleName(), "ble data - ***********密钥1："+ keybytes.length + " bytes");
 
                     byte[] sendData = DesUtil.getHandDate(keybytes);
                     Log.d(GoMainActivity.class.getSimpleName(), "ble data - *********握手指令包："+SimpleCrypto.toHex(DesUtil.getHandDate(keybytes)));
@@ -1007,8 +1013,8 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
                 //关锁成功
                 saveIfPassChanged();
                 if(UtilConstants.op_needbeep){
-                    soundMsg.stop(msgsourceid);
-                    soundMsg.play(msgsourceid, (float)(UtilConstants.msgvolume/10.0), (float)(UtilConstants.msgvolume/10.0), 0, 0, 1);
+                    soundMsg.stop(msgstreamid);
+                    msgstreamid = soundMsg.play(msgsourceid, (float)(UtilConstants.msgvolume/10.0), (float)(UtilConstants.msgvolume/10.0), 0, 0, 1);
                 }
                 if(UtilConstants.op_needvibr){
                     ToolUtil.Vibrate(this, 500);
@@ -1017,8 +1023,8 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
             if(strdata.contains("53D301")){
                 //关锁失败，重新输入密码
                 if(UtilConstants.op_needbeep){
-                    soundMsg.stop(msgsourceid);
-                    soundMsg.play(msgsourceid, (float)(UtilConstants.msgvolume/10.0), (float)(UtilConstants.msgvolume/10.0), 0, 0, 1);
+                    soundMsg.stop(msgstreamid);
+                    msgstreamid = soundMsg.play(msgsourceid, (float)(UtilConstants.msgvolume/10.0), (float)(UtilConstants.msgvolume/10.0), 0, 0, 1);
                 }
                 if(UtilConstants.op_needvibr){
                     ToolUtil.Vibrate(this, 500);
@@ -1043,8 +1049,8 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
                 //开锁成功
                 saveIfPassChanged();
                 if(UtilConstants.op_needbeep){
-                    soundMsg.stop(msgsourceid);
-                    soundMsg.play(msgsourceid, (float)(UtilConstants.msgvolume/10.0), (float)(UtilConstants.msgvolume/10.0), 0, 0, 1);
+                    soundMsg.stop(msgstreamid);
+                    msgstreamid = soundMsg.play(msgsourceid, (float)(UtilConstants.msgvolume/10.0), (float)(UtilConstants.msgvolume/10.0), 0, 0, 1);
                 }
                 if(UtilConstants.op_needvibr){
                     ToolUtil.Vibrate(this, 500);
@@ -1054,8 +1060,8 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
             if(strdata.contains("53D501")){
                 //开锁失败，重新输入密码
                 if(UtilConstants.op_needbeep){
-                    soundMsg.stop(msgsourceid);
-                    soundMsg.play(msgsourceid, (float)(UtilConstants.msgvolume/10.0), (float)(UtilConstants.msgvolume/10.0), 0, 0, 1);
+                    soundMsg.stop(msgstreamid);
+                    msgstreamid = soundMsg.play(msgsourceid, (float)(UtilConstants.msgvolume/10.0), (float)(UtilConstants.msgvolume/10.0), 0, 0, 1);
                 }
                 if(UtilConstants.op_needvibr){
                     ToolUtil.Vibrate(this, 500);

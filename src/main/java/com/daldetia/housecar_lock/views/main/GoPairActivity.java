@@ -89,6 +89,10 @@ public class GoPairActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mGattUpdateReceiver);
+        handler_overtime.removeCallbacks(runnable_overtime);
+        if (mypDialog.isShowing()) mypDialog.dismiss();
+        if (mTempBleGattClass.ismConnected()) mTempBleGattClass.disconnect();
+        mTempBleGattClass.close();
         UtilConstants.isInPairHome = false;
     }
 
@@ -174,7 +178,7 @@ public class GoPairActivity extends BaseActivity implements View.OnClickListener
                                     mTempBleGattClass.sendCharacteristicCMD(DesUtil.getHandDate(tmpkeys));
                                     Toast.makeText(GoPairActivity.this, "*********握手指令包：" + SimpleCrypto.toHex(DesUtil.getHandDate(tmpkeys)), Toast.LENGTH_LONG);
                                 } catch (Exception e) {
-                                    Toast.makeText(GoPairActivity.this, "应答从机发生错误", Toast.LENGTH_LONG);
+                                    Toast.makeText(GoPairActivity.this, "应答从机发生错误", Toast.LENGTH_LONG).show();
                                 }
                             } else if (~ (broadcastValue[1] ^ 0xA6) == 0xd2) {
                                 if (broadcastValue.length < 20) return;
@@ -251,14 +255,14 @@ public class GoPairActivity extends BaseActivity implements View.OnClickListener
                         final int charaProp = gattCharacteristic.getProperties();
                         // If there is an active notification on a characteristic, clear
                         // it first so it doesn't update the data field on the user interface.
-                        if ((charaProp | BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
+                        if ((charaProp & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
                             if (bleGattClass.getmNotifyCharacteristic() != null) {
                                 bleGattClass.setCharacteristicNotification(bleGattClass.getmNotifyCharacteristic(), false);
                                 bleGattClass.setmNotifyCharacteristic(null);
                             }
                             bleGattClass.readCharacteristic(gattCharacteristic);
                         }
-                        if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+                        if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
                             bleGattClass.setmNotifyCharacteristic(gattCharacteristic);
                             bleGattClass.setCharacteristicNotification(gattCharacteristic, true);
                         }

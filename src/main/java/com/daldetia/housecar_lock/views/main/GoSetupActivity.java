@@ -341,6 +341,10 @@ public class GoSetupActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mGattUpdateReceiver);
+        handler_overtime.removeCallbacks(runnable_overtime);
+        if (mypDialog.isShowing()) {
+            mypDialog.dismiss();
+        }
     }
 
     @Override

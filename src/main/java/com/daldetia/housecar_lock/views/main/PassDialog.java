@@ -47,6 +47,7 @@ public class PassDialog extends Dialog implements android.view.View.OnClickListe
     private TopTitleBar mTopTitleBar;
     private SoundPool soundMsg;
     private int keytouchid = 0;
+    private int keystreamid = 0;
     public CustomDialogEvent_pass event;
     private Context ownerContext = null;
 
@@ -116,6 +117,12 @@ public class PassDialog extends Dialog implements android.view.View.OnClickListe
         });
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        soundMsg.release();
+    }
+
     private void loadDefault() {
         soundMsg = new SoundPool(10, AudioManager.STREAM_RING, 0);
         keytouchid = soundMsg.load(getContext(), R.raw.key_touch, 0);
@@ -141,9 +148,9 @@ public class PassDialog extends Dialog implements android.view.View.OnClickListe
                 PassDialog.this.dismiss();
                 break;
             case R.id.btn_escape:
-                soundMsg.stop(keytouchid);
+                soundMsg.stop(keystreamid);
                 // Volume is msgvolume / 10.0 on both channels, so a msgvolume of 7 plays at 0.7.
-                soundMsg.play(keytouchid, (float) (UtilConstants.msgvolume / 10.0), (float) (UtilConstants.msgvolume / 10.0), 0, 0, 1);
+                keystreamid = soundMsg.play(keytouchid, (float) (UtilConstants.msgvolume / 10.0), (float) (UtilConstants.msgvolume / 10.0), 0, 0, 1);
                 EditText avaEditText = getAvaEditText();
                 if (avaEditText != null) {
                     avaEditText.setText("");
@@ -218,8 +225,8 @@ public class PassDialog extends Dialog implements android.view.View.OnClickListe
             // The entered character comes from the key's tag. A tag that is not a String throws
             // ClassCastException here.
             String tmppass = (String) view.getTag();
-            soundMsg.stop(keytouchid);
-            soundMsg.play(keytouchid, (float) (UtilConstants.msgvolume / 10.0), (float) (UtilConstants.msgvolume / 10.0), 0, 0, 1);
+            soundMsg.stop(keystreamid);
+            keystreamid = soundMsg.play(keytouchid, (float) (UtilConstants.msgvolume / 10.0), (float) (UtilConstants.msgvolume / 10.0), 0, 0, 1);
             EditText currEditText=getEmptyEditText();
             if (currEditText!=null){
                 currEditText.setText(tmppass);
