@@ -29,7 +29,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("Please select a lock", ((TextView) main.findViewById(R.id.txt_lockstatus)).getText().toString());
         assertNotNull(UtilConstants.mBleGattClass);
         assertNotNull(BluetoothConstant.mBluetoothLeService);
-        assertTrue(BluetoothConstant.mBluetoothLeService.isIntilizled);
+        assertTrue(BluetoothConstant.mBluetoothLeService.isInitialized);
         assertEquals(1, shadowOf(BluetoothConstant.mBluetoothAdapter).getLeScanCallbacks().size());
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(main).getNextStartedActivityForResult(); // the permission request

@@ -62,7 +62,7 @@ public class BluethGattClass {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 String intentAction = "com.daldetia.housecar_lock.ACTION_GATT_SERVICES_DISCOVERED";
                 for (BluetoothGattService gattService : gatt.getServices()) {
-                    if (gattService.getUuid().toString().startsWith(ble_address_heartrate)) {
+                    if (gattService.getUuid().toString().startsWith(ble_address_service)) {
                         for (BluetoothGattCharacteristic gattCharacteristic : gattService.getCharacteristics()) {
                             for (BluetoothGattDescriptor descriptor : gattCharacteristic.getDescriptors()) {
                                 descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
@@ -126,7 +126,7 @@ public class BluethGattClass {
     // ble连接类型的相关变量信息
     private int mConnectionState = STATE_DISCONNECTED;
     private String advname = "";
-    private String ble_address_heartrate = "";
+    private String ble_address_service = "";
     private String ble_address_receive = "";
     private String ble_address_send = "";
     private UUID ble_address_descriptor = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
@@ -144,7 +144,7 @@ public class BluethGattClass {
         mBluetoothGatt = null;
         mConnected = false;
         advname = "";
-        ble_address_heartrate = "";
+        ble_address_service = "";
         ble_address_receive = "";
         ble_address_send = "";
         ble_address_descriptor = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
@@ -207,12 +207,12 @@ public class BluethGattClass {
         this.advname = advname;
     }
 
-    public String getBle_address_heartrate() {
-        return ble_address_heartrate;
+    public String getBle_address_service() {
+        return ble_address_service;
     }
 
-    public void setBle_address_heartrate(String ble_address_heartrate) {
-        this.ble_address_heartrate = ble_address_heartrate;
+    public void setBle_address_service(String ble_address_service) {
+        this.ble_address_service = ble_address_service;
     }
 
     public String getBle_address_receive() {

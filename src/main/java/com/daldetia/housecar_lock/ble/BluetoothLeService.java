@@ -13,7 +13,7 @@ import android.os.Looper;
 
 /** Bound service that owns the LE scan and broadcasts every device it finds. */
 public class BluetoothLeService extends Service {
-    public boolean isIntilizled = false;
+    public boolean isInitialized = false;
     private final IBinder mBinder = new LocalBinder();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -46,8 +46,8 @@ public class BluetoothLeService extends Service {
         if (BluetoothConstant.mBluetoothAdapter == null) {
             BluetoothConstant.mBluetoothAdapter = adapter;
         }
-        isIntilizled = adapter != null;
-        return isIntilizled;
+        isInitialized = adapter != null;
+        return isInitialized;
     }
 
     @SuppressWarnings("deprecation")

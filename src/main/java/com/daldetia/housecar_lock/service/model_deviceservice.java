@@ -58,9 +58,9 @@ public class model_deviceservice implements BaseService<model_device> {
         queryBuilder.limit(1L);
         PreparedQuery<model_device> preparedQuery = queryBuilder.prepare();
 
-        List<model_device> laundryOrders = dao.query(preparedQuery);
-        if (laundryOrders != null && laundryOrders.size() > 0) {
-            return laundryOrders.get(0);
+        List<model_device> devices = dao.query(preparedQuery);
+        if (devices != null && devices.size() > 0) {
+            return devices.get(0);
         }
         return null;
     }
@@ -75,9 +75,9 @@ public class model_deviceservice implements BaseService<model_device> {
         queryBuilder.limit(1L);
         PreparedQuery<model_device> preparedQuery = queryBuilder.prepare();
 
-        List<model_device> laundryOrders = dao.query(preparedQuery);
-        if (laundryOrders != null && laundryOrders.size() > 0) {
-            return laundryOrders.get(0);
+        List<model_device> devices = dao.query(preparedQuery);
+        if (devices != null && devices.size() > 0) {
+            return devices.get(0);
         }
         return null;
     }
@@ -89,9 +89,9 @@ public class model_deviceservice implements BaseService<model_device> {
         queryBuilder.limit(1L);
         PreparedQuery<model_device> preparedQuery = queryBuilder.prepare();
 
-        List<model_device> laundryOrders = dao.query(preparedQuery);
-        if (laundryOrders != null && laundryOrders.size() > 0) {
-            return laundryOrders.get(0);
+        List<model_device> devices = dao.query(preparedQuery);
+        if (devices != null && devices.size() > 0) {
+            return devices.get(0);
         }
         return null;
     }

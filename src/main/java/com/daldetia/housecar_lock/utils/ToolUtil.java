@@ -97,7 +97,7 @@ public class ToolUtil {
      * 根据年龄计算年的值
      * @param age 年龄
      */
-    public static String CountBirthadyByAge(int age) {
+    public static String CountBirthdayByAge(int age) {
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         if (age > 0) {

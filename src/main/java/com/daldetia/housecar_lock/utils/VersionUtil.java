@@ -18,7 +18,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
  */
 public class VersionUtil {
 
-    private String TAG = "SharedPreferencesUtil";
+    private String TAG = "VersionUtil";
     private Context context;
 
     private QMUIDialog objDialogUpdate_Option  = null;

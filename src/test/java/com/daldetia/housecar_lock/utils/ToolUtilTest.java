@@ -68,8 +68,8 @@ public class ToolUtilTest extends AppTestBase {
         } catch (IllegalArgumentException expected) {
         }
         int year = Calendar.getInstance().get(Calendar.YEAR);
-        assertEquals((year - 31) + "-01-01", ToolUtil.CountBirthadyByAge(30));
-        assertEquals(year + "-01-01", ToolUtil.CountBirthadyByAge(0));
+        assertEquals((year - 31) + "-01-01", ToolUtil.CountBirthdayByAge(30));
+        assertEquals(year + "-01-01", ToolUtil.CountBirthdayByAge(0));
     }
 
     @Test

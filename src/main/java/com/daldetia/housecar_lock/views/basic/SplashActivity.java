@@ -17,8 +17,8 @@ import com.j256.ormlite.dao.Dao;
  */
 public class SplashActivity extends BaseActivity implements View.OnClickListener {
 
-    private model_deviceservice userService = null;
-    private Dao<model_device,String> userDao;
+    private model_deviceservice deviceService = null;
+    private Dao<model_device,String> deviceDao;
 
 
     @Override

@@ -52,9 +52,9 @@ public class BaseActivity extends SlideBackActivity {
      */
     @Override
     public void setContentView(View view) {
-        ViewGroup view1 = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.action_bar_activity_layout, null);
-        view1.addView(view, 1, new RelativeLayout.LayoutParams(-1, -2));
-        super.setContentView(view1);
+        ViewGroup actionBarLayout = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.action_bar_activity_layout, null);
+        actionBarLayout.addView(view, 1, new RelativeLayout.LayoutParams(-1, -2));
+        super.setContentView(actionBarLayout);
 
     }
 

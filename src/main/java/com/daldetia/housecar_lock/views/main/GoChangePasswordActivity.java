@@ -191,10 +191,10 @@ public class GoChangePasswordActivity extends BaseActivity implements View.OnCli
                 // Kept in a field so showSuccess can store it once the lock confirms. It is the
                 // four new fields joined, e.g. "1","2","3","4" -> "1234".
                 tmpPass=txt_input_new_1.getText().toString()+txt_input_new_2.getText().toString()+txt_input_new_3.getText().toString()+txt_input_new_4.getText().toString();
-               String tmpPass2=txt_input_old_1.getText().toString()+txt_input_old_2.getText().toString()+txt_input_old_3.getText().toString()+txt_input_old_4.getText().toString();
+               String oldPass=txt_input_old_1.getText().toString()+txt_input_old_2.getText().toString()+txt_input_old_3.getText().toString()+txt_input_old_4.getText().toString();
                 // Builds the command from the old password first and the new one second. It is
                 // then turned into bytes and wrapped by getSendData with BluetoothConstant.keys.
-                String passCmd=BlEProxHelper.ble_buildpass(tmpPass2,tmpPass);
+                String passCmd=BlEProxHelper.ble_buildpass(oldPass,tmpPass);
                 try{
                     byte[] needbyte= SimpleCrypto.toByte(passCmd);
                     senddata = DesUtil.getSendData((byte)0x4D,(byte)0xA4,needbyte,BluetoothConstant.keys);

@@ -262,13 +262,13 @@ public class GoDeivceListActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
-                        boolean isdelete = false;
+                        boolean iscurrentdeleted = false;
 
                         //是否是当前配置, 看是否是当前配置, 如果是需要指定到其他配置上
                         if (UtilConstants.lastdevice != null && UtilConstants.lastdevice.getMacaddress().equals(selected_data.getMacaddress())) {
                             // This is checked before the row leaves the list, while selected_data
                             // still reflects the row that was tapped.
-                            isdelete = true;
+                            iscurrentdeleted = true;
                         }
 
                         //删除数据库, 刷新界面
@@ -289,7 +289,7 @@ public class GoDeivceListActivity extends BaseActivity implements View.OnClickLi
                         sendBroadcast(intent);
 
                         //是否是当前配置, 看是否是当前配置, 如果是需要指定到其他配置上
-                        if (isdelete) {
+                        if (iscurrentdeleted) {
                             //清空
                             UtilConstants.lastdevice = null;
                             UtilConstants.lastmacaddress = "";

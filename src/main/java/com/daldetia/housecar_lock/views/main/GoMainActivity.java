@@ -281,7 +281,7 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
         }
     };
 
-    private final BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver mScreenOffReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -344,8 +344,8 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
         registerReceiver(homePressReceiver, mFilter);
 
         //监听屏幕灭屏事件
-        IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-        registerReceiver(mBatInfoReceiver, batteryFilter);
+        IntentFilter screenOffFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        registerReceiver(mScreenOffReceiver, screenOffFilter);
 
         soundMsg = new SoundPool(10, AudioManager.STREAM_RING, 0);
         msgsourceid = soundMsg.load(this, R.raw.smsreceived1, 0);
@@ -665,7 +665,7 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
         if(UtilConstants.mBleGattClass == null){
             UtilConstants.mBleGattClass = new BluethGattClass(getApplicationContext());
             UtilConstants.mBleGattClass.setAdvname("KOHREE");
-            UtilConstants.mBleGattClass.setBle_address_heartrate("0000fff0");
+            UtilConstants.mBleGattClass.setBle_address_service("0000fff0");
             UtilConstants.mBleGattClass.setBle_address_receive("0000fff1");
             UtilConstants.mBleGattClass.setBle_address_send("0000fff1");
         }
@@ -779,8 +779,8 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
             }
 
             case R.id.btn_setup:{
-                Intent goMainIntent = new Intent(this, GoSetupActivity.class);
-                startActivity(goMainIntent);
+                Intent goSetupIntent = new Intent(this, GoSetupActivity.class);
+                startActivity(goSetupIntent);
                 break;
             }
 
@@ -826,9 +826,9 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
 
             }
         }
-        if (mBatInfoReceiver != null) {
+        if (mScreenOffReceiver != null) {
             try {
-                unregisterReceiver(mBatInfoReceiver);
+                unregisterReceiver(mScreenOffReceiver);
             } catch (Exception e) {
 
             }
@@ -854,7 +854,7 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
                             && BluetoothConstant.mBluetoothAdapter.isEnabled()
                             && mLockGatt.getmBleDevice() == null
                             && BluetoothConstant.mBluetoothLeService != null
-                            && BluetoothConstant.mBluetoothLeService.isIntilizled) {
+                            && BluetoothConstant.mBluetoothLeService.isInitialized) {
 
                         mLockGatt.setmBleDevice(device);
 
@@ -879,7 +879,7 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
         for (BluetoothGattService gattService : gattServices) {
 
             String uuid = gattService.getUuid().toString();
-            if(uuid.startsWith(currentGatt.getBle_address_heartrate())){
+            if(uuid.startsWith(currentGatt.getBle_address_service())){
                 List<BluetoothGattCharacteristic> gattCharacteristics =
                         gattService.getCharacteristics();
 

@@ -56,7 +56,7 @@ public class GoPairActivity extends BaseActivity implements View.OnClickListener
     private model_adv selected_data = null;
     private int tmpPosition = -1;
     private boolean isFirstLoad = true;
-    private int disconnectTryTiems = 0;//失败重试次数
+    private int disconnectTryTimes = 0;//失败重试次数
     private List<String> objAllDevices = null;
     private List<String> objSearchedDevices = null;
     private BluethGattClass mTempBleGattClass = null;
@@ -123,7 +123,7 @@ public class GoPairActivity extends BaseActivity implements View.OnClickListener
                 if (tmpdevice != null && tmpdevice.getName() != null) {
                     mTempBleGattClass.setmConnected(false);
                     //重发指令
-                    if (disconnectTryTiems < 5) {
+                    if (disconnectTryTimes < 5) {
                         sendAuthCMD();
                     } else {
                         //界面提示 设备返回错误信息
@@ -244,7 +244,7 @@ public class GoPairActivity extends BaseActivity implements View.OnClickListener
         String uuid = null;
         for (BluetoothGattService gattService : gattServices) {
             uuid = gattService.getUuid().toString();
-            if (uuid.startsWith(bleGattClass.getBle_address_heartrate())) {
+            if (uuid.startsWith(bleGattClass.getBle_address_service())) {
                 List<BluetoothGattCharacteristic> gattCharacteristics = gattService.getCharacteristics();
                 for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
                     uuid = gattCharacteristic.getUuid().toString();
@@ -305,7 +305,7 @@ public class GoPairActivity extends BaseActivity implements View.OnClickListener
                 .create();
         mTempBleGattClass = new BluethGattClass(getApplicationContext());
         mTempBleGattClass.setAdvname("KOHREE");
-        mTempBleGattClass.setBle_address_heartrate("0000fff0");
+        mTempBleGattClass.setBle_address_service("0000fff0");
         mTempBleGattClass.setBle_address_receive("0000fff1");
         mTempBleGattClass.setBle_address_send("0000fff1");
         btn_confirm.setOnClickListener(this);
@@ -364,7 +364,7 @@ public class GoPairActivity extends BaseActivity implements View.OnClickListener
     private void afterInputPass(String tmpuserid){
         if (selected_data == null) return;
         strTmpInputPass = tmpuserid;
-        disconnectTryTiems = 0;
+        disconnectTryTimes = 0;
         handler_overtime.postDelayed(runnable_overtime, 10000L);
         if (!mypDialog.isShowing()) mypDialog.show();
         mTempBleGattClass.setmBleDevice(selected_data.getDevice());
@@ -373,7 +373,7 @@ public class GoPairActivity extends BaseActivity implements View.OnClickListener
 
     private void sendAuthCMD() {
         if (selected_data == null || selected_data.getDevice() == null) return;
-        disconnectTryTiems = disconnectTryTiems + 1;
+        disconnectTryTimes = disconnectTryTimes + 1;
         mTempBleGattClass.connect(selected_data.getDevice().getAddress());
     }
 

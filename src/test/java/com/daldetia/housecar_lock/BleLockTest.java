@@ -34,7 +34,7 @@ import java.util.List;
 import standin.StandInLock;
 
 /** Connect, unlock, lock, pair and change code against stand-in locks. */
-public class BleJobsTest extends AppTestBase {
+public class BleLockTest extends AppTestBase {
     private static final int[] DIGITS = {R.id.btn_num0, R.id.btn_num1, R.id.btn_num2, R.id.btn_num3, R.id.btn_num4,
             R.id.btn_num5, R.id.btn_num6, R.id.btn_num7, R.id.btn_num8, R.id.btn_num9};
     private StandInLock lock;
