@@ -103,7 +103,7 @@ public class ToolUtil {
         if (age > 0) {
             // age > 0 gives January 1 of the current year minus age minus 1. For age 30 that is
             // the current year minus 31. An age of 0 or less gives the current year.
-            year = Integer.parseInt(String.valueOf(calendar.get(Calendar.YEAR))) - age - 1;
+            year = year - age - 1;
         }
         String _age = year + "-01-01";
         return _age;

@@ -60,7 +60,7 @@ public class UnitTools {
         weightLb = (weightLb * 2 + 50) / 100;
 
         // 再转换成英石
-        String weightStValue = ToolUtil.changeOnePoint(weightLb % 14, 1) == 0 ? "" + (int) weightLb / 14 : (int) weightLb / 14 + ":" + ToolUtil.changeOnePoint(weightLb % 14, 1);
+        String weightStValue = ToolUtil.changeOnePoint(weightLb % 14, 1) == 0 ? "" + weightLb / 14 : weightLb / 14 + ":" + ToolUtil.changeOnePoint(weightLb % 14, 1);
 
         return weightStValue;
     }

@@ -27,7 +27,6 @@ import com.daldetia.housecar_lock.R;
 import com.daldetia.housecar_lock.ble.BlEProxHelper;
 import com.daldetia.housecar_lock.ble.BluetoothConstant;
 import com.daldetia.housecar_lock.constants.UtilConstants;
-import com.daldetia.housecar_lock.controls.TopTitleBar;
 import com.daldetia.housecar_lock.events.CustomDialogEvent_pass;
 import com.daldetia.housecar_lock.model.model_device;
 import com.daldetia.housecar_lock.utils.DesUtil;
@@ -171,7 +170,7 @@ public class GoChangePasswordActivity extends BaseActivity implements View.OnCli
 
 
     private void initTopTitleBar() {
-        mTopTitleBar=(TopTitleBar)findViewById(R.id.top_title_bar);
+        mTopTitleBar=findViewById(R.id.top_title_bar);
         mTopTitleBar.initTitle("Change Password");
     }
 

@@ -16,7 +16,6 @@ import com.daldetia.housecar_lock.adaptor.BaseRecyclerAdapter;
 import com.daldetia.housecar_lock.adaptor.RecycleViewDivider;
 import com.daldetia.housecar_lock.adaptor.RecyclerViewHolder;
 import com.daldetia.housecar_lock.constants.UtilConstants;
-import com.daldetia.housecar_lock.controls.TopTitleBar;
 import com.daldetia.housecar_lock.model.model_device;
 import com.daldetia.housecar_lock.service.model_deviceservice;
 import com.daldetia.housecar_lock.utils.SharedPreferencesUtil;
@@ -334,7 +333,7 @@ public class GoDeivceListActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initTopTitleBar() {
-        mTopTitleBar = (TopTitleBar) findViewById(R.id.top_title_bar);
+        mTopTitleBar = findViewById(R.id.top_title_bar);
         mTopTitleBar.initTitle("Device");
     }
 

@@ -207,7 +207,7 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
                         }
 
                         if(cmd_original.length() >= 2) {
-                            final int dc_battery = Integer.valueOf(cmd_original.substring(0, 2), 16).intValue();
+                            final int dc_battery = Integer.parseInt(cmd_original.substring(0, 2), 16);
                         }
                     }
                 }
@@ -460,7 +460,7 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
 
         btn_setup.setOnClickListener(this);
 
-        mCircleProgressView_unlock = (CircleProgressView) findViewById(R.id.circle_progress_unlock);
+        mCircleProgressView_unlock = findViewById(R.id.circle_progress_unlock);
         mCircleProgressView_unlock.setSpeed(10);
         mCircleProgressView_unlock.setRadius(UIUtils.dpToPx(GoMainActivity.this,77.0F));
         mCircleProgressView_unlock.setEvent(new CircleSeekEvent() {
@@ -475,7 +475,7 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
         });
 
 
-        mCircleProgressView_lock = (CircleProgressView) findViewById(R.id.circle_progress_lock);
+        mCircleProgressView_lock = findViewById(R.id.circle_progress_lock);
         mCircleProgressView_lock.setSpeed(10);
         mCircleProgressView_lock.setRadius(UIUtils.dpToPx(GoMainActivity.this,42.0F));
         mCircleProgressView_lock.setEvent(new CircleSeekEvent() {

@@ -28,7 +28,6 @@ import com.daldetia.housecar_lock.ble.BlEProxHelper;
 import com.daldetia.housecar_lock.ble.BluethGattClass;
 import com.daldetia.housecar_lock.ble.BluetoothConstant;
 import com.daldetia.housecar_lock.constants.UtilConstants;
-import com.daldetia.housecar_lock.controls.TopTitleBar;
 import com.daldetia.housecar_lock.events.CustomDialogEvent_pass;
 import com.daldetia.housecar_lock.model.model_adv;
 import com.daldetia.housecar_lock.model.model_device;
@@ -293,7 +292,7 @@ public class GoPairActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initTopTitleBar() {
-        mTopTitleBar = (TopTitleBar) findViewById(R.id.top_title_bar);
+        mTopTitleBar = findViewById(R.id.top_title_bar);
         mTopTitleBar.initTitle("Connect Bluetooth");
     }
 

@@ -9,7 +9,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.daldetia.housecar_lock.R;
-import com.daldetia.housecar_lock.controls.TopTitleBar;
 
 public class GoPassActivity extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.btn_confirm)
@@ -44,7 +43,7 @@ public class GoPassActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initTopTitleBar() {
-        mTopTitleBar = (TopTitleBar) findViewById(R.id.top_title_bar);
+        mTopTitleBar = findViewById(R.id.top_title_bar);
         mTopTitleBar.initTitle("");
     }
 

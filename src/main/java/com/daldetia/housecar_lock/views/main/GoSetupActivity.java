@@ -16,7 +16,6 @@ import com.daldetia.housecar_lock.R;
 import com.daldetia.housecar_lock.ble.BlEProxHelper;
 import com.daldetia.housecar_lock.ble.BluetoothConstant;
 import com.daldetia.housecar_lock.constants.UtilConstants;
-import com.daldetia.housecar_lock.controls.TopTitleBar;
 import com.daldetia.housecar_lock.model.model_device;
 import com.daldetia.housecar_lock.service.model_deviceservice;
 import com.daldetia.housecar_lock.utils.DesUtil;
@@ -148,7 +147,7 @@ public class GoSetupActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initTopTitleBar() {
-        mTopTitleBar = (TopTitleBar) findViewById(R.id.top_title_bar);
+        mTopTitleBar = findViewById(R.id.top_title_bar);
         mTopTitleBar.initTitle("Setup");
     }
 

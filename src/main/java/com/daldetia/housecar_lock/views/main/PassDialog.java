@@ -102,7 +102,7 @@ public class PassDialog extends Dialog implements android.view.View.OnClickListe
     }
 
     private void initTopTitleBar() {
-        mTopTitleBar = (TopTitleBar) findViewById(R.id.top_title_bar);
+        mTopTitleBar = findViewById(R.id.top_title_bar);
         mTopTitleBar.initTitle("");
         mTopTitleBar.initLeftBtn(0, "", new View.OnClickListener() {
             @Override
