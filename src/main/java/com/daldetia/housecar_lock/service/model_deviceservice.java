@@ -19,14 +19,12 @@ public class model_deviceservice implements BaseService<model_device> {
 
     @Override
     public int add(model_device t) throws SQLException {
-        int trows = dao.create(t);
-        return trows;
+        return dao.create(t);
     }
 
     @Override
     public List<model_device> queryAll() throws SQLException {
-        List<model_device> list = dao.queryForAll();
-        return list;
+        return dao.queryForAll();
     }
 
     @Override
@@ -100,8 +98,7 @@ public class model_deviceservice implements BaseService<model_device> {
         // No where clause, so every row is removed; the result is the number deleted.
         DeleteBuilder<model_device, Integer> deleteBuilder = dao.deleteBuilder();
         PreparedDelete<model_device> preparedDelete = deleteBuilder.prepare();
-        int trows = dao.delete(preparedDelete);
-        return trows;
+        return dao.delete(preparedDelete);
     }
 
     /**
@@ -111,7 +108,6 @@ public class model_deviceservice implements BaseService<model_device> {
         DeleteBuilder<model_device, Integer> deleteBuilder = dao.deleteBuilder();
         deleteBuilder.where().eq("macaddress", macaddress);
         PreparedDelete<model_device> preparedDelete = deleteBuilder.prepare();
-        int trows = dao.delete(preparedDelete);
-        return trows;
+        return dao.delete(preparedDelete);
     }
 }

@@ -105,8 +105,7 @@ public class ToolUtil {
             // the current year minus 31. An age of 0 or less gives the current year.
             year = year - age - 1;
         }
-        String _age = year + "-01-01";
-        return _age;
+        return year + "-01-01";
     }
     public static boolean isZh() {
         Locale locale = Locale.getDefault();

@@ -60,8 +60,6 @@ public class UnitTools {
         weightLb = (weightLb * 2 + 50) / 100;
 
         // 再转换成英石
-        String weightStValue = ToolUtil.changeOnePoint(weightLb % 14, 1) == 0 ? "" + weightLb / 14 : weightLb / 14 + ":" + ToolUtil.changeOnePoint(weightLb % 14, 1);
-
-        return weightStValue;
+        return ToolUtil.changeOnePoint(weightLb % 14, 1) == 0 ? "" + weightLb / 14 : weightLb / 14 + ":" + ToolUtil.changeOnePoint(weightLb % 14, 1);
     }
 }

@@ -1,6 +1,5 @@
 package com.daldetia.housecar_lock.views.basic;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -41,7 +40,6 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      */
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent();
         super.onBackPressed();
     }
 

@@ -112,7 +112,6 @@ public class GoChangePasswordActivity extends BaseActivity implements View.OnCli
      */
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent();
         super.onBackPressed();
     }
 
@@ -441,7 +440,6 @@ public class GoChangePasswordActivity extends BaseActivity implements View.OnCli
     public boolean dispatchTouchEvent(MotionEvent ev) {
         //点击editText之外任意位置关闭键盘
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            View v = getCurrentFocus();
             // Any touch-down hides the keyboard of the focused view, then the event still goes on
             // to the touched view.
             if (getCurrentFocus() != null&&getCurrentFocus().getWindowToken()!=null) {
@@ -634,17 +632,15 @@ public class GoChangePasswordActivity extends BaseActivity implements View.OnCli
                     if (txdata.lastIndexOf("\n") >= 0) {
                         txdata = txdata.substring(txdata.lastIndexOf("\n") + 1);
                     } else {
-                        String pc = "P";
-                        txdata = txdata.substring(txdata.indexOf(pc) + 1);
+                        txdata = txdata.substring(txdata.indexOf("P") + 1);
                     }
                     // Only the raw bytes are decrypted; txdata just has to be non-null to reach
                     // here.
                     if (data != null) {
-                        int dm = 0xA6;
                         // data[1] is sign-extended to int before the XOR, then inverted. E.g. byte
                         // 0x88 = -120; -120 ^ 0xA6 = -210; ~(-210) = 209, so that frame is
                         // skipped. Byte 0x8B gives 210 and is skipped too.
-                        int code = (~(data[1] ^ dm));
+                        int code = ~(data[1] ^ 0xA6);
                         if (code != 209 && code != 210) {
                             String rt = DesUtil.decryptResp(BluetoothConstant.keys, data);
                             // Both markers are checked independently. 53D400 leads to success and

@@ -72,7 +72,6 @@ public class GoDeivceListActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        new Intent();
         super.onBackPressed();
     }
 
@@ -176,7 +175,7 @@ public class GoDeivceListActivity extends BaseActivity implements View.OnClickLi
                             }
                             dialog.dismiss();
                         }
-                    }).setCanceledOnTouchOutside(true).create(R.style.QMUI_Dialog).show();;
+                    }).setCanceledOnTouchOutside(true).create(R.style.QMUI_Dialog).show();
                 }
             }
         });
@@ -325,7 +324,7 @@ public class GoDeivceListActivity extends BaseActivity implements View.OnClickLi
                         adapter.notifyDataSetChanged();
                     }
                 })
-                .create(R.style.QMUI_Dialog).show();;
+                .create(R.style.QMUI_Dialog).show();
     }
 
     private void loadDefault() {

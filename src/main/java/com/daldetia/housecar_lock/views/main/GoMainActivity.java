@@ -422,7 +422,6 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent();
         super.onBackPressed();
     }
 
@@ -511,7 +510,6 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
 
             byte head_H = (byte) 0x4d;
             byte head_L = (byte) 0xA3; //A5 开锁，A3 关锁
-            DesUtil.getSendData(head_H, head_L, datas, keybytes);
             Log.d(GoMainActivity.class.getSimpleName(), "ble data - *********开锁指令："+SimpleCrypto.toHex(DesUtil.getSendData(head_H, head_L, datas, keybytes)));
 
         } catch (Exception e) {
@@ -953,7 +951,6 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
                     keybytes[i - 2] = datas[i];
                 }
                 Log.d(GoMainActivity.class.getSimpleName(), "ble data - ********************未解密密钥："+ SimpleCrypto.toHex(keybytes));
-                String decryptedkeyhex = SimpleCrypto.toHex(keybytes);
 
                 keybytes = DesUtil.DecryptMode3(keybytes); //D3
 

@@ -143,10 +143,6 @@ public class GoPairActivity extends BaseActivity implements View.OnClickListener
                                 deviceClass.setCharacteristicNotification(deviceClass.getmNotifyCharacteristic(), true);
                             }
                         }, 300);
-                        new Handler().postDelayed(new Runnable() {
-                            public void run() {
-                            }
-                        }, 600);
                     }
                 }
             } else if ("com.daldetia.housecar_lock.ACTION_DATA_AVAILABLE".equals(action)) {// 收到了消息
@@ -169,7 +165,6 @@ public class GoPairActivity extends BaseActivity implements View.OnClickListener
                                 byte[] otherkeys = new byte[18];
                                 for (int tmpi = 2; tmpi < 20; tmpi++)
                                     otherkeys[tmpi - 2] = broadcastValue[tmpi];
-                                SimpleCrypto.toHex(otherkeys);
                                 byte[] tmpkeys = DesUtil.DecryptMode2(DesUtil.DecryptMode3(otherkeys));
                                 Toast.makeText(GoPairActivity.this, "********************未解密密钥：" + SimpleCrypto.toHex(otherkeys), Toast.LENGTH_LONG);
                                 try {
@@ -188,8 +183,7 @@ public class GoPairActivity extends BaseActivity implements View.OnClickListener
                                 for (int tmpi = 2; tmpi < 20; tmpi++)
                                     otherkeys[tmpi - 2] = broadcastValue[tmpi];
                                 //切换手机蓝牙密钥
-                                byte[] tmpkeys = DesUtil.DecryptMode2(DesUtil.DecryptMode3(otherkeys));
-                                TmpKeys = tmpkeys;
+                                TmpKeys = DesUtil.DecryptMode2(DesUtil.DecryptMode3(otherkeys));
                                 String tmpPass = BlEProxHelper.ble_buildpass(strTmpInputPass, "0000");
                                 try {
                                     byte[] desbytes = DesUtil.getSendData((byte) 0x4D, (byte) 0xA6, SimpleCrypto.toByte(tmpPass), TmpKeys);
@@ -287,7 +281,6 @@ public class GoPairActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        Intent tmpii = new Intent();
         super.onBackPressed();
     }
 

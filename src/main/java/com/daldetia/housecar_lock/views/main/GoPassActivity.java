@@ -1,6 +1,5 @@
 package com.daldetia.housecar_lock.views.main;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -30,7 +29,6 @@ public class GoPassActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        Intent tmpii = new Intent();
         super.onBackPressed();
     }
 

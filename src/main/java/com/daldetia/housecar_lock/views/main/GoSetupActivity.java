@@ -85,8 +85,6 @@ public class GoSetupActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent();
-
         super.onBackPressed();
     }
 

@@ -2,7 +2,6 @@ package com.daldetia.housecar_lock.views.main;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
@@ -70,7 +69,6 @@ public class PassDialog extends Dialog implements android.view.View.OnClickListe
 
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow();
         setContentView(R.layout.dialog_gopass);
         ButterKnife.bind(this);
         initView();
@@ -79,7 +77,6 @@ public class PassDialog extends Dialog implements android.view.View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent();
         super.onBackPressed();
     }
 
