@@ -46,14 +46,14 @@ public class BaseActivity extends SlideBackActivity {
 
     }
     /**
-     * Every content view is wrapped in action_bar_activity_layout. It is inserted at child index 1
-     * with width -1 (match parent) and height -2 (wrap content). That root must be a ViewGroup
+     * Every content view is wrapped in action_bar_activity_layout. It is inserted at child index 1,
+     * matching the parent's width and wrapping its content's height. That root must be a ViewGroup
      * that already has at least one child, or addView at index 1 throws.
      */
     @Override
     public void setContentView(View view) {
         ViewGroup actionBarLayout = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.action_bar_activity_layout, null);
-        actionBarLayout.addView(view, 1, new RelativeLayout.LayoutParams(-1, -2));
+        actionBarLayout.addView(view, 1, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         super.setContentView(actionBarLayout);
 
     }

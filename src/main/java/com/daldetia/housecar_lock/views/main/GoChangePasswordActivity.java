@@ -400,36 +400,36 @@ public class GoChangePasswordActivity extends BaseActivity implements View.OnCli
         // Each of the eight fields must be non-null, non-empty and not a single space. Old fields
         // are checked before new ones, and the first failure shows its message and returns false.
         if(txt_input_old_1.getText()==null||txt_input_old_1.getText().toString().equals("")||txt_input_old_1.getText().toString().equals(" ")){
-            ToolUtil.showMsg(this,"Please input old password",4);
+            ToolUtil.showMsg(this,"Please input old password", QMUITipDialog.Builder.ICON_TYPE_INFO);
             return false;
         }
         if(txt_input_old_2.getText()==null||txt_input_old_2.getText().toString().equals("")||txt_input_old_2.getText().toString().equals(" ")){
-            ToolUtil.showMsg(this,"Please input old password",4);
+            ToolUtil.showMsg(this,"Please input old password", QMUITipDialog.Builder.ICON_TYPE_INFO);
             return false;
         }
         if(txt_input_old_3.getText()==null||txt_input_old_3.getText().toString().equals("")||txt_input_old_3.getText().toString().equals(" ")){
-            ToolUtil.showMsg(this,"Please input old password",4);
+            ToolUtil.showMsg(this,"Please input old password", QMUITipDialog.Builder.ICON_TYPE_INFO);
             return false;
         }
         if(txt_input_old_4.getText()==null||txt_input_old_4.getText().toString().equals("")||txt_input_old_4.getText().toString().equals(" ")){
-            ToolUtil.showMsg(this,"Please input old password",4);
+            ToolUtil.showMsg(this,"Please input old password", QMUITipDialog.Builder.ICON_TYPE_INFO);
             return false;
         }
 
         if(txt_input_new_1.getText()==null||txt_input_new_1.getText().toString().equals("")||txt_input_new_1.getText().toString().equals(" ")){
-            ToolUtil.showMsg(this,"Please input new password",4);
+            ToolUtil.showMsg(this,"Please input new password", QMUITipDialog.Builder.ICON_TYPE_INFO);
             return false;
         }
         if(txt_input_new_2.getText()==null||txt_input_new_2.getText().toString().equals("")||txt_input_new_2.getText().toString().equals(" ")){
-            ToolUtil.showMsg(this,"Please input new password",4);
+            ToolUtil.showMsg(this,"Please input new password", QMUITipDialog.Builder.ICON_TYPE_INFO);
             return false;
         }
         if(txt_input_new_3.getText()==null||txt_input_new_3.getText().toString().equals("")||txt_input_new_3.getText().toString().equals(" ")){
-            ToolUtil.showMsg(this,"Please input new password",4);
+            ToolUtil.showMsg(this,"Please input new password", QMUITipDialog.Builder.ICON_TYPE_INFO);
             return false;
         }
         if(txt_input_new_4.getText()==null||txt_input_new_4.getText().toString().equals("")||txt_input_new_4.getText().toString().equals(" ")){
-            ToolUtil.showMsg(this,"Please input new password",4);
+            ToolUtil.showMsg(this,"Please input new password", QMUITipDialog.Builder.ICON_TYPE_INFO);
             return false;
         }
         return true;
@@ -539,9 +539,9 @@ public class GoChangePasswordActivity extends BaseActivity implements View.OnCli
         handler_overtime.removeCallbacks(runnable_overtime);
         if(mypDialog.isShowing()){mypDialog.dismiss();}
         if(istimeout){
-            ToolUtil.showMsg(this,"Operation failed",4);
+            ToolUtil.showMsg(this,"Operation failed", QMUITipDialog.Builder.ICON_TYPE_INFO);
         }else{
-            ToolUtil.showMsg(this,"Incorrect password",4);
+            ToolUtil.showMsg(this,"Incorrect password", QMUITipDialog.Builder.ICON_TYPE_INFO);
         }
     }
 
@@ -571,10 +571,10 @@ public class GoChangePasswordActivity extends BaseActivity implements View.OnCli
             txt_input_new_2.setText("");
             txt_input_new_3.setText("");
             txt_input_new_4.setText("");
-            ToolUtil.showMsg(this,"Update success",4);
+            ToolUtil.showMsg(this,"Update success", QMUITipDialog.Builder.ICON_TYPE_INFO);
 
         }catch (Exception ex){
-            ToolUtil.showMsg(this,"Operation failed",4);
+            ToolUtil.showMsg(this,"Operation failed", QMUITipDialog.Builder.ICON_TYPE_INFO);
 
         }
 

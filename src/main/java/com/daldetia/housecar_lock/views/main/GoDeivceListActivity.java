@@ -24,6 +24,7 @@ import com.daldetia.housecar_lock.utils.UIUtils;
 import com.j256.ormlite.dao.Dao;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +93,7 @@ public class GoDeivceListActivity extends BaseActivity implements View.OnClickLi
             }
         });
         // The divider colour is transparent, so it only adds a 15dp gap between rows.
-        mlist_data.addItemDecoration(new RecycleViewDivider(this, 1, UIUtils.dpToPx(this,15.0F), getResources().getColor(R.color.transparent)));
+        mlist_data.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL, UIUtils.dpToPx(this,15.0F), getResources().getColor(R.color.transparent)));
 
         adapter = new BaseRecyclerAdapter<model_device>(GoDeivceListActivity.this, objList_data) {
             @Override
@@ -235,7 +236,7 @@ public class GoDeivceListActivity extends BaseActivity implements View.OnClickLi
 
                             dialog.dismiss();
                         } else {
-                            ToolUtil.showMsg(GoDeivceListActivity.this, "Mark name can not be empty",4);
+                            ToolUtil.showMsg(GoDeivceListActivity.this, "Mark name can not be empty", QMUITipDialog.Builder.ICON_TYPE_INFO);
                         }
                     }
                 })

@@ -50,6 +50,7 @@ import com.daldetia.housecar_lock.utils.SimpleCrypto;
 import com.daldetia.housecar_lock.utils.ToolUtil;
 import com.daldetia.housecar_lock.utils.UIUtils;
 import com.j256.ormlite.dao.Dao;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.util.List;
 
@@ -600,14 +601,14 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
     private boolean validateConnectStatus(){
         boolean isvalidate = true;
         if(UtilConstants.lastdevice == null){
-            ToolUtil.showMsg(this, "Please select a lock to control", 4);
+            ToolUtil.showMsg(this, "Please select a lock to control", QMUITipDialog.Builder.ICON_TYPE_INFO);
             isvalidate = false;
         }else{
             if((UtilConstants.mBleGattClass == null) || !UtilConstants.mBleGattClass.ismConnected()){
                 if(UtilConstants.lastdevice != null){
-                    ToolUtil.showMsg(this, UtilConstants.lastdevice.getMarkname() + " is not connected", 4);
+                    ToolUtil.showMsg(this, UtilConstants.lastdevice.getMarkname() + " is not connected", QMUITipDialog.Builder.ICON_TYPE_INFO);
                 }else{
-                    ToolUtil.showMsg(this, "Please select a lock to control", 4);
+                    ToolUtil.showMsg(this, "Please select a lock to control", QMUITipDialog.Builder.ICON_TYPE_INFO);
                 }
                 isvalidate = false;
             }
@@ -1039,7 +1040,7 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
 
                     }
                 }).show();
-                ToolUtil.showMsg(this, "Incorrect password", 4, 1500);
+                ToolUtil.showMsg(this, "Incorrect password", QMUITipDialog.Builder.ICON_TYPE_INFO, 1500);
             }
 
             if(strdata.contains("53D500")){
@@ -1076,7 +1077,7 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
 
                     }
                 }).show();
-                ToolUtil.showMsg(this, "Incorrect password", 4, 1500);
+                ToolUtil.showMsg(this, "Incorrect password", QMUITipDialog.Builder.ICON_TYPE_INFO, 1500);
 
             }
 

@@ -409,9 +409,9 @@ public class GoPairActivity extends BaseActivity implements View.OnClickListener
         mTempBleGattClass.setmBleDevice(null);
         //界面提示 设备返回错误信息
         if (ispwderror) {
-            ToolUtil.showMsg(this, "Incorrect password", 4);
+            ToolUtil.showMsg(this, "Incorrect password", QMUITipDialog.Builder.ICON_TYPE_INFO);
         } else {
-            ToolUtil.showMsg(this, "Operation failed", 4);
+            ToolUtil.showMsg(this, "Operation failed", QMUITipDialog.Builder.ICON_TYPE_INFO);
         }
     }
 

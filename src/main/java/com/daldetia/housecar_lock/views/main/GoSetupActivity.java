@@ -238,7 +238,7 @@ public class GoSetupActivity extends BaseActivity implements View.OnClickListene
      */
     private void afterInputPass(String inputpass) {
         if (UtilConstants.lastdevice == null || !UtilConstants.lastdevice.getPass().equals(inputpass)) {
-            ToolUtil.showMsg(this, "Password incorrect", 4);
+            ToolUtil.showMsg(this, "Password incorrect", QMUITipDialog.Builder.ICON_TYPE_INFO);
             return;
         }
         if (UtilConstants.op_needpass) {
@@ -262,13 +262,13 @@ public class GoSetupActivity extends BaseActivity implements View.OnClickListene
      */
     private boolean validateConnectStatus() {
         if (UtilConstants.lastdevice == null) {
-            ToolUtil.showMsg(this, "Please select a lock to control", 4);
+            ToolUtil.showMsg(this, "Please select a lock to control", QMUITipDialog.Builder.ICON_TYPE_INFO);
             return false;
         }
         if (UtilConstants.mBleGattClass != null && UtilConstants.mBleGattClass.ismConnected()) {
             return true;
         } else {
-            ToolUtil.showMsg(this, UtilConstants.lastdevice.getMarkname() + " is not connected", 4);
+            ToolUtil.showMsg(this, UtilConstants.lastdevice.getMarkname() + " is not connected", QMUITipDialog.Builder.ICON_TYPE_INFO);
             return false;
         }
     }
@@ -278,7 +278,7 @@ public class GoSetupActivity extends BaseActivity implements View.OnClickListene
         if (mypDialog.isShowing()) {
             mypDialog.dismiss();
         }
-        ToolUtil.showMsg(this, "Operation failed", 4);
+        ToolUtil.showMsg(this, "Operation failed", QMUITipDialog.Builder.ICON_TYPE_INFO);
     }
 
     private void showSuccess() {
@@ -294,9 +294,9 @@ public class GoSetupActivity extends BaseActivity implements View.OnClickListene
             // null lastdevice, reports failure instead.
             UtilConstants.lastdevice.setPass("8888");
             deviceDao.update(UtilConstants.lastdevice);
-            ToolUtil.showMsg(this, "Update success", 4);
+            ToolUtil.showMsg(this, "Update success", QMUITipDialog.Builder.ICON_TYPE_INFO);
         } catch (Exception e) {
-            ToolUtil.showMsg(this, "Operation failed", 4);
+            ToolUtil.showMsg(this, "Operation failed", QMUITipDialog.Builder.ICON_TYPE_INFO);
         }
     }
 

@@ -17,6 +17,7 @@ import com.daldetia.housecar_lock.constants.UtilConstants;
 import com.daldetia.housecar_lock.controls.TopTitleBar;
 import com.daldetia.housecar_lock.events.CustomDialogEvent_pass;
 import com.daldetia.housecar_lock.utils.ToolUtil;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * Four-box keypad dialog. Digits fill the boxes left to right, escape clears the last filled box,
@@ -161,19 +162,19 @@ public class PassDialog extends Dialog implements android.view.View.OnClickListe
      */
     private boolean validateData() {
         if (txt_pass_1.getText() == null || txt_pass_1.getText().toString().equals("") || txt_pass_1.getText().toString().equals(" ")) {
-            ToolUtil.showMsg(ownerContext, "Please input password", 4);
+            ToolUtil.showMsg(ownerContext, "Please input password", QMUITipDialog.Builder.ICON_TYPE_INFO);
             return false;
         }
         if (txt_pass_2.getText() == null || txt_pass_2.getText().toString().equals("") || txt_pass_2.getText().toString().equals(" ")) {
-            ToolUtil.showMsg(ownerContext, "Please input password", 4);
+            ToolUtil.showMsg(ownerContext, "Please input password", QMUITipDialog.Builder.ICON_TYPE_INFO);
             return false;
         }
         if (txt_pass_3.getText() == null || txt_pass_3.getText().toString().equals("") || txt_pass_3.getText().toString().equals(" ")) {
-            ToolUtil.showMsg(ownerContext, "Please input password", 4);
+            ToolUtil.showMsg(ownerContext, "Please input password", QMUITipDialog.Builder.ICON_TYPE_INFO);
             return false;
         }
         if (txt_pass_4.getText() == null || txt_pass_4.getText().toString().equals("") || txt_pass_4.getText().toString().equals(" ")) {
-            ToolUtil.showMsg(ownerContext, "Please input password", 4);
+            ToolUtil.showMsg(ownerContext, "Please input password", QMUITipDialog.Builder.ICON_TYPE_INFO);
             return false;
         }
         return true;
