@@ -7,27 +7,25 @@ public class BlEProxHelper {
         return mac.substring(10, mac.length()) + mac.substring(8, 10) + mac.substring(6, 8) + mac.substring(4, 6) + mac.substring(2, 4) + mac.substring(0, 2);
     }
 
-    public static String ble_buildpass(String imei, String mac) {
+    public static String ble_buildpass(String code, String otherCode) {
         int i;
-        StringBuffer imei_int = new StringBuffer();
-        for (i = 0; i < imei.length(); i++) {
-            String imeiStr = Integer.parseInt(imei.substring(i, i + 1)) + "";
-            imeiStr = Integer.toHexString(Integer.parseInt(imeiStr));
-            if (imeiStr.length() == 1) {
-                imeiStr = "0" + imeiStr;
+        StringBuffer codeHex = new StringBuffer();
+        for (i = 0; i < code.length(); i++) {
+            String digitHex = Integer.toHexString(Integer.parseInt(code.substring(i, i + 1)));
+            if (digitHex.length() == 1) {
+                digitHex = "0" + digitHex;
             }
-            imei_int.append(imeiStr);
+            codeHex.append(digitHex);
         }
 
-        StringBuffer imei_mac = new StringBuffer();
-        for (i = 0; i < mac.length(); i++) {
-            String imeiStr = Integer.parseInt(mac.substring(i, i + 1), 16) + "";
-            imeiStr = Integer.toHexString(Integer.parseInt(imeiStr));
-            if (imeiStr.length() == 1) {
-                imeiStr = "0" + imeiStr;
+        StringBuffer otherCodeHex = new StringBuffer();
+        for (i = 0; i < otherCode.length(); i++) {
+            String digitHex = Integer.toHexString(Integer.parseInt(otherCode.substring(i, i + 1), 16));
+            if (digitHex.length() == 1) {
+                digitHex = "0" + digitHex;
             }
-            imei_mac.append(imeiStr);
+            otherCodeHex.append(digitHex);
         }
-        return imei_int.toString() + imei_mac.toString() + "0000000000000000";
+        return codeHex.toString() + otherCodeHex.toString() + "0000000000000000";
     }
 }

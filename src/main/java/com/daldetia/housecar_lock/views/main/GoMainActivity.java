@@ -618,10 +618,10 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void sendLockStatus(String pass){
-        String testPass = BlEProxHelper.ble_buildpass(pass,"0000");
+        String passCmd = BlEProxHelper.ble_buildpass(pass,"0000");
         byte[] datas = null;
         try {
-            datas = SimpleCrypto.toByte(testPass);
+            datas = SimpleCrypto.toByte(passCmd);
             byte head_H = (byte) 0x4d;
             byte head_L = (byte) 0xA3; //A5 开锁，A3 关锁
             byte[] sendData = DesUtil.getSendData(head_H, head_L, datas, BluetoothConstant.keys);
@@ -634,10 +634,10 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void sendUnLockStatus(String pass){
-        String testPass = BlEProxHelper.ble_buildpass(pass,"0000");
+        String passCmd = BlEProxHelper.ble_buildpass(pass,"0000");
         byte[] datas = null;
         try {
-            datas = SimpleCrypto.toByte(testPass);
+            datas = SimpleCrypto.toByte(passCmd);
             byte head_H = (byte) 0x4d;
             byte head_L = (byte) 0xA5; //A5 开锁，A3 关锁
             byte[] sendData = DesUtil.getSendData(head_H, head_L, datas, BluetoothConstant.keys);
@@ -981,9 +981,9 @@ public class GoMainActivity extends BaseActivity implements View.OnClickListener
                 BluetoothConstant.keys = DesUtil.DecryptMode2(keybytes);
 
                 //返回密码
-                String testPass = BlEProxHelper.ble_buildpass("0000","0000");
+                String passCmd = BlEProxHelper.ble_buildpass("0000","0000");
                 try {
-                    byte[] datasx = SimpleCrypto.toByte(testPass);
+                    byte[] datasx = SimpleCrypto.toByte(passCmd);
 
                     byte head_H = (byte) 0x4d;
                     byte head_L = (byte) 0xA7; //A7 握手指令，A5 开锁，A3 关锁
